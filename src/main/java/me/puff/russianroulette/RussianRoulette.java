@@ -54,7 +54,7 @@ public class RussianRoulette extends JavaPlugin
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
 	{
 		if (cmd.getName().equalsIgnoreCase("rr")) {
-			Player player = (Player)sender;
+			Player player = sender instanceof Player ? (Player)sender : null;
 			Player p1 = GetPlayer("Challenger");
 			Player p2 = GetPlayer("Challenged");
 			if ((sender instanceof Player))
