@@ -1,13 +1,10 @@
-// Stand-in for the Bukkit API's Server and a server's host part, not the real thing: main loads the
-// plugin that plugin.yml names and reads typed lines from standard input (see README).
+// Stand-in for the Bukkit API's Server, not the real thing; main is a stand-in server (see README).
 package org.bukkit;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -25,9 +22,7 @@ public class Server
 	{
 		Bukkit.server = this;
 		yml = new Scanner(getClass().getResourceAsStream("/plugin.yml"), "UTF-8").useDelimiter("\\A").next();
-		Matcher main = Pattern.compile("main: *(\\S+)").matcher(yml);
-		main.find();
-		plugin = (JavaPlugin)Class.forName(main.group(1)).newInstance();
+		plugin = (JavaPlugin)Class.forName(yml.replaceAll("(?s).*main: *(\\S+).*", "$1")).newInstance();
 		plugin.onEnable();
 	}
 	
@@ -43,7 +38,6 @@ public class Server
 		}
 	}
 	
-	// join <player> [permission ...] | <player> <command> [args ...] | console <command> [args ...] | stop
 	public boolean handle(String line)
 	{
 		String[] words = line.trim().split(" +");
@@ -64,7 +58,7 @@ public class Server
 			try {
 				plugin.onCommand(sender, new Command(words[1]), words[1], Arrays.copyOfRange(words, 2, words.length));
 			} catch (RuntimeException e) {
-				sender.sendMessage("An internal error occurred while attempting to perform this command.");
+				sender.sendMessage("An internal error occurred.");
 				e.printStackTrace();
 			}
 		}

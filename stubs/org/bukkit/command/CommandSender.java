@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's CommandSender, not the real thing: it prints and keeps what it is sent.
+// Stand-in for the Bukkit API's CommandSender, not the real thing.
 package org.bukkit.command;
 
 import java.util.ArrayList;
