@@ -103,16 +103,18 @@ public class RussianRoulette extends JavaPlugin
 					player.sendMessage("[§9RR§f]§7 You can't challenge yourself!");
 				}
 			}
-			// A challenge falls through to here but matches no keyword, so it reaches the final
-			// return true.
-			if (args[0].equalsIgnoreCase("yes"))
+			// A challenge falls through to here but matches no keyword, so it returns true.
+			if (p1 == null || p2 == null) {
+				return true;
+			}
+			if (args[0].equalsIgnoreCase("yes") && player.getName().equalsIgnoreCase(p2.getName()))
 			{
 				p2.sendMessage("[§9RR§f]§7 The game has begun! " + p1.getDisplayName() + 
 						" will go first.");
 				p1.sendMessage("[§9RR§f]§7 Either use /rr pull and try your luck or use /rr pass and forfeit without consequence.");
 				return true;
 			}
-			if (args[0].equalsIgnoreCase("no"))
+			if (args[0].equalsIgnoreCase("no") && player.getName().equalsIgnoreCase(p2.getName()))
 			{
 				p1.sendMessage("[§9RR§f]§7 " + p2.getDisplayName() + 
 						" has declined your challenge.");

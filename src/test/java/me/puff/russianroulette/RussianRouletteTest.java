@@ -39,7 +39,7 @@ public class RussianRouletteTest
 	
 	private void assertCleared()
 	{
-		type("bob rr alice", "bob rr no");
+		type("bob rr alice", "alice rr no");
 		assertEquals(RR + "alice has declined your challenge.", last(bob));
 	}
 	
@@ -87,7 +87,7 @@ public class RussianRouletteTest
 	@Test
 	public void pullUntilOneLoses()
 	{
-		type("join carol RussianRoulette.play", "alice rr bob", "bob rr yes", "carol rr pull");
+		type("join carol RussianRoulette.play", "alice rr bob", "alice rr yes", "carol rr no", "bob rr yes", "carol rr pull");
 		Player carol = server.getPlayer("carol"), puller = bob;
 		assertEquals(3, bob.messages.size());
 		for (int pulls = 0; puller.health > 0; pulls++) {
@@ -113,7 +113,7 @@ public class RussianRouletteTest
 	@Test
 	public void guards()
 	{
-		type("console rr bob", "join carol", "carol rr bob", "alice rr", "alice rr bob yes");
+		type("console rr bob", "join carol", "carol rr bob", "alice rr", "alice rr bob yes", "alice rr yes", "alice rr no", "alice rr pull", "alice rr pass");
 		assertEquals("You aren't a player", last(server.console));
 		assertEquals("You don't have permission to use that command.", last(server.getPlayer("carol")));
 		assertEquals(Collections.nCopies(2, "To use the command properly type /rr <PlayerName>"), alice.messages);
