@@ -38,8 +38,7 @@ public class RussianRoulette extends JavaPlugin
 		// Null when the role was never set or after a clear, and getPlayer also gives null when
 		// that player is offline.
 		if (rr.containsKey(key)) {
-			return Bukkit.getServer().getPlayer
-					((String)rr.get(key));
+			return Bukkit.getServer().getPlayer(rr.get(key));
 		}
 		return null;
 	}
@@ -129,10 +128,9 @@ public class RussianRoulette extends JavaPlugin
 					(player.getName().equalsIgnoreCase(p1.getName())) || 
 					(player.getName().equalsIgnoreCase(p2.getName()))))
 			{
-				Random r = new Random();
 				// nextInt(5) returns 0 to 4, so luck == 0 gives each pull a 1 in 5 chance of
 				// losing.
-				int luck = r.nextInt(5);
+				int luck = new Random().nextInt(5);
 				if (luck == 0)
 				{
 					player.damage(100);
