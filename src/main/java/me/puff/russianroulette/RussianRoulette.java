@@ -31,7 +31,7 @@ public class RussianRoulette extends JavaPlugin
 	}
 	
 	// Role ("Challenger" / "Challenged") -> player name
-	private static HashMap<String, String> rr = new HashMap();
+	private static HashMap<String, String> rr = new HashMap<>();
 	
 	public static Player GetPlayer(String key)
 	{
@@ -48,7 +48,7 @@ public class RussianRoulette extends JavaPlugin
 		rr.put(key, player.getName());
 	}
 	
-	private static ArrayList<String> inGame = new ArrayList();
+	private static ArrayList<String> inGame = new ArrayList<>();
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
 	{
