@@ -56,7 +56,7 @@ public class RussianRoulette extends JavaPlugin
 			Player player = sender instanceof Player ? (Player)sender : null;
 			Player p1 = GetPlayer("Challenger");
 			Player p2 = GetPlayer("Challenged");
-			if ((sender instanceof Player))
+			if (sender instanceof Player)
 			{
 				if (!player.hasPermission("RussianRoulette.play"))
 				{
